@@ -1,0 +1,94 @@
+import java.util.regex.Pattern;
+
+/**
+ * Splits an asymmetric error of the form "plus-minus" at every '-'.
+ */
+class NrdfAsymErrorForm implements NrdfNumberForm {
+    private String Num1 = "";
+    private String Num2 = "";
+    private String Num = "";
+    public String getNrdfAsymError(){return Num;}
+    public String getNrdfAsymErrorPlus(){return Num1;}
+    public String getNrdfAsymErrorMinus(){return Num2;}
+    /**
+     * "+0.5-0.3" gives Num1 "+0.5" and Num2 "-0.3". "1.2E-3-4.5E-4" splits into four parts and
+     * gives "+1.2E-3" and "-4.5E-4". Other part counts throw NumberFormatException.
+     */
+    public void setNrdfAsmError(String str){
+        Num = str.trim();
+        String[] strArr;
+        strArr = Pattern.compile("-").split(Num);
+
+        int len = strArr.length ;
+        if( len == 2 ){
+            Num1 = strArr[0];
+            Num2 = "-"+strArr[1];
+        } else if ( len == 3 ){
+            // With three parts, the exponent is either in the second value, as in "0.5-0.3E-2", or
+            // in the first, as in "5E-3-2".
+            if( strArr[1].matches("[\\+0-9\\.]+[a-zA-Z]") ){
+                Num1 = strArr[0];
+                Num2 = "-"+strArr[1]+"-"+strArr[2];
+            } else if ( strArr[1].matches("[0-9]+") ){
+                Num1 = strArr[0]+"-"+strArr[1];
+                Num2 = "-"+strArr[2];
+            } else {
+                throw new NumberFormatException();
+            }
+        } else if ( len == 4 ){
+            Num1 = strArr[0]+"-"+strArr[1];
+            Num2 = "-"+strArr[2]+"-"+strArr[3];
+        } else {
+            throw new NumberFormatException();
+        }
+        // Num1 always ends with a leading '+'.
+        if( Num1.charAt(0) != '+' ){
+            Num1 = "+"+Num1;
+        }
+    }
+
+    /**
+     * Uses the same split but returns false instead of throwing. It also stores the trimmed text
+     * in Num.
+     */
+    public boolean checkNrdfAsmError(String str){
+        Num = str.trim();
+        String[] strArr;
+        strArr = Pattern.compile("-").split(Num);
+        boolean format = false;
+        int len = strArr.length;
+        if( len == 2 ){
+            format = true;
+            // An empty first part, as in "-0.3", is rejected.
+            if( strArr[0].length() == 0 ){
+                format = false;
+            }
+            if( Pattern.matches("\\+",strArr[0]) ){
+                format = false;
+            }
+            // A first part ending in a digit and 'e' means the '-' was an exponent sign, as in
+            // "1e-5", and not a pair.
+            if( Pattern.matches(".*[0-9]+[eE]$",strArr[0])){
+                format = false;
+            }
+        } else if( len == 3 ){
+            if( strArr[1].matches("[\\+0-9\\.]+[a-zA-Z]") ){
+                format = true;
+            } else if ( strArr[1].matches("[0-9]+") ){
+                format = true;
+            } else {
+                format = false;
+            }
+            if( strArr[0].length() == 0 ){
+                format = false;
+            }
+        } else if( len == 4 ){
+            // Four parts are accepted without further checks.
+            format = true;
+        } else {
+            format = false;
+        }
+        return format;
+
+    }
+}
