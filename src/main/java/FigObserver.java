@@ -1,0 +1,6 @@
+/**
+ * Told through FigNotifier when an image has been opened.
+ */
+public interface FigObserver {
+	public void update();
+}
