@@ -149,20 +149,20 @@ class NumberFileAnalysis{
 								xAxis=true;
 								m=Pattern.compile("# Axis_X : ").matcher(InputStringLine);
 								InputStringLine=m.replaceFirst("");//文字列の頭を削除
-								xAxis_x1=Double.longBitsToDouble(Long.parseLong(InputStringLine.substring(0,16),16));
-								xAxis_y1=Double.longBitsToDouble(Long.parseLong(InputStringLine.substring(16,32),16));
-								xAxis_x2=Double.longBitsToDouble(Long.parseLong(InputStringLine.substring(32,48),16));
-								xAxis_y2=Double.longBitsToDouble(Long.parseLong(InputStringLine.substring(48,64),16));
+								xAxis_x1=Double.longBitsToDouble(Long.parseUnsignedLong(InputStringLine.substring(0,16),16));
+								xAxis_y1=Double.longBitsToDouble(Long.parseUnsignedLong(InputStringLine.substring(16,32),16));
+								xAxis_x2=Double.longBitsToDouble(Long.parseUnsignedLong(InputStringLine.substring(32,48),16));
+								xAxis_y2=Double.longBitsToDouble(Long.parseUnsignedLong(InputStringLine.substring(48,64),16));
 							}
 							m=Pattern.compile("# Axis_Y :.+").matcher(InputStringLine);
 							if(m.matches()){
 								yAxis=true;
 								m=Pattern.compile("# Axis_Y : ").matcher(InputStringLine);
 								InputStringLine=m.replaceFirst("");//文字列の頭を削除
-								yAxis_x1=Double.longBitsToDouble(Long.parseLong(InputStringLine.substring(0,16),16));
-								yAxis_y1=Double.longBitsToDouble(Long.parseLong(InputStringLine.substring(16,32),16));
-								yAxis_x2=Double.longBitsToDouble(Long.parseLong(InputStringLine.substring(32,48),16));
-								yAxis_y2=Double.longBitsToDouble(Long.parseLong(InputStringLine.substring(48,64),16));
+								yAxis_x1=Double.longBitsToDouble(Long.parseUnsignedLong(InputStringLine.substring(0,16),16));
+								yAxis_y1=Double.longBitsToDouble(Long.parseUnsignedLong(InputStringLine.substring(16,32),16));
+								yAxis_x2=Double.longBitsToDouble(Long.parseUnsignedLong(InputStringLine.substring(32,48),16));
+								yAxis_y2=Double.longBitsToDouble(Long.parseUnsignedLong(InputStringLine.substring(48,64),16));
 							}
 						}
 					}
