@@ -136,7 +136,7 @@ public class Gsys2 extends JFrame
 	    cBar.pressedYerrB();
 	}else if (e.getKeyCode()== KeyEvent.VK_F5){
 	    //for x error bar
-	    if( ca1.pl > 0){
+	    if( ca1.pl > 0 && ca1.num > -1){
 		// F5 cycles emove 0, 1, 2, 0 for x error bars: it steps to 1 only if the selected point
 		// has an x error, and to 2 only if that error's flag is 2. F6 below does the same with 3
 		// and 4 for y.
@@ -151,7 +151,7 @@ public class Gsys2 extends JFrame
 	    }
 	}else if (e.getKeyCode()== KeyEvent.VK_F6){
 	    //for y error bar
-	    if( ca1.pl > 0){
+	    if( ca1.pl > 0 && ca1.num > -1){
 		if(ca1.emove==0 && ca1.pointError[ca1.num][1]!=0){
 		    ca1.emove = 3;
 		}else if(ca1.emove==3 && ca1.pointError[ca1.num][1]==2){

@@ -44,7 +44,7 @@ public class Gsys2Properties {
     static void Gsys2ReadProperties() {
         try {
             Properties prop = new Properties();
-            prop.load(new FileInputStream("gsys2.properties"));
+            try (FileInputStream in = new FileInputStream("gsys2.properties")) { prop.load(in); }
             marked=prop.getProperty("color.marked",ColorComboBox.colorToString(ImCanvas.INIT_IRO_1));
             unmarked=prop.getProperty("color.unmarked",ColorComboBox.colorToString(ImCanvas.INIT_IRO_2));
             axis_line=prop.getProperty("color.axis.line",ColorComboBox.colorToString(ImCanvas.INIT_IRO_3));
@@ -165,7 +165,7 @@ public class Gsys2Properties {
         try {
             Properties prop = new Properties();
             // Loading the old file first keeps any other keys it holds when store rewrites it.
-            prop.load(new FileInputStream("gsys2.properties"));
+            try (FileInputStream in = new FileInputStream("gsys2.properties")) { prop.load(in); }
 
             // In this branch every value comes from the static fields, not from the canvas.
             prop.setProperty("color.marked",getColorMarked());
@@ -196,7 +196,7 @@ public class Gsys2Properties {
             prop.setProperty("format.point.log",getFormatPointLog());
             prop.setProperty("format.point.linear",getFormatPointLinear());
 
-            prop.store(new FileOutputStream("gsys2.properties"),"gsys2.properties");
+            try (FileOutputStream out = new FileOutputStream("gsys2.properties")) { prop.store(out,"gsys2.properties"); }
         } catch (FileNotFoundException e) {
 
 
@@ -231,7 +231,7 @@ public class Gsys2Properties {
 
             try {
                 // A failed store here only prints a trace.
-                prop.store(new FileOutputStream("gsys2.properties"),"gsys2.properties");
+                try (FileOutputStream out = new FileOutputStream("gsys2.properties")) { prop.store(out,"gsys2.properties"); }
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -1,10 +1,10 @@
 import java.awt.Container;
 import java.awt.FileDialog;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
+import javax.swing.ImageIcon;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -200,8 +200,9 @@ class GsysMenuBar extends JMenuBar implements ActionListener, FigObserver {
     void readImageFromFile(){
         // ファイル読み込み
         try {
-            FileDialog fdialog = new FileDialog(new Frame(),"Select Image File.",FileDialog.LOAD);
+            FileDialog fdialog = new FileDialog(jFrame,"Select Image File.",FileDialog.LOAD);
             fdialog.setVisible(true);
+            fdialog.dispose();
             // getFile returns null when the user cancels the dialog.
             if( fdialog.getFile() == null ){
                 return;
@@ -209,6 +210,10 @@ class GsysMenuBar extends JMenuBar implements ActionListener, FigObserver {
             String fname = fdialog.getDirectory()+fdialog.getFile();
             if( fname == null ){
                 return;
+            }
+            // A file that does not decode as an image stops here, before the marks are cleared.
+            if( new ImageIcon(fname).getIconWidth() < 0 ){
+                throw new Exception("Cannot read "+fname+" as an image.");
             }
             // 現在のファイルのハッシュ値が異なる場合に、clearAll();
 
@@ -226,8 +231,9 @@ class GsysMenuBar extends JMenuBar implements ActionListener, FigObserver {
             ca1.requestFocus();
             ca1.repaint();
         } catch(Exception e){
-            // Any failure while loading is only printed to standard output.
+            // Any failure while loading is printed to standard output and shown to the user.
             System.out.println(e);
+            JOptionPane.showMessageDialog(jFrame, e.getMessage(), "Open Image File", JOptionPane.ERROR_MESSAGE);
         }
     }
 

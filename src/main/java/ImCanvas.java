@@ -1400,9 +1400,9 @@ class ImCanvas extends JLabel {
     }
     else {
       // In the general case, psx0/psy0 is where the line through the marker with the axis slope
-      // meets the line through the error point with slope alpha.
+      // meets the line through the error point perpendicular to the axis, with slope alpha.
       double beta = (double)(ay1 - ay0) / (ax1 - ax0);  // 軸の傾き
-      double alpha = (double)(ax1 - ax0) / (ay1 - ay0); // 軸の傾きの逆数
+      double alpha = -(double)(ax1 - ax0) / (ay1 - ay0); // 軸に直交する直線の傾き
       double cc = sy0 - beta*sx0;  // データポイントを通る直線の切片
       double cc2 = ey0 - alpha*ex0; // 誤差点を通る直線の切片
       psx0 = (cc2 - cc) / (beta - alpha);
@@ -1462,9 +1462,9 @@ class ImCanvas extends JLabel {
     if (ss == 1) {
       if(keishiki == 1 && errorBoth){  //両方向誤差の反対側を描く
         int pote =0;
-        // This is a reference comparison: only when the current color is the same Color object as
-        // INIT_IRO_1 is the opposite end drawn in color2, and then color1 is set back.
-        if (g.getColor() == INIT_IRO_1){ g.setColor(color2); pote =1; }
+        // Only when the current color is color1, the selected point's, is the opposite end drawn in
+        // color2, and then color1 is set back.
+        if (g.getColor().equals(color1)){ g.setColor(color2); pote =1; }
         g.drawLine(dx0, dy0, epx0, epy0);
         if (errorVert && intpeei ==0) drawVert(ax0, ay0, ax1, ay1, esx0, esy0, radius, g);               // 垂直な線
         if(intpeei != 0) drawUnknown(sx0, sy0, esx0, esy0, g);
@@ -1490,7 +1490,7 @@ class ImCanvas extends JLabel {
     else {
       if(keishiki == 1 && errorBoth){  //両方向誤差の反対側を描く
         int pote =0;
-        if (g.getColor() == INIT_IRO_1){ g.setColor(color2); pote =1; }
+        if (g.getColor().equals(color1)){ g.setColor(color2); pote =1; }
         g.drawLine(dx0, dy0, epx0, epy0);
         if(errorVert && intpeei == 0) drawVert(ax0, ay0, ax1, ay1, esx0, esy0, radius, g);             // 垂直な線
         if(intpeei != 0) drawUnknown(sx0, sy0, esx0, esy0, g);

@@ -163,7 +163,8 @@ class InputDialog extends JDialog implements ActionListener {
 		boolean rel = "Relative".equals(Gsys2Properties.getFormatErrorNotation());
 		String[][] data = nfa.getNumericalData();
 		int plotted = 0, skipped = 0;
-		for (int r = 0; r < nfa.getNumberOfLine(); r++) {
+		// The canvas holds at most ImCanvas.max1 points; the rows after that are not plotted.
+		for (int r = 0; r < nfa.getNumberOfLine() && ca.pl < ImCanvas.max1; r++) {
 			double x, y;
 			double[] dx, dy;
 			try {

@@ -12,7 +12,8 @@ class NrdfAsymErrorForm implements NrdfNumberForm {
     public String getNrdfAsymErrorMinus(){return Num2;}
     /**
      * "+0.5-0.3" gives Num1 "+0.5" and Num2 "-0.3". "1.2E-3-4.5E-4" splits into four parts and
-     * gives "+1.2E-3" and "-4.5E-4". Other part counts throw NumberFormatException.
+     * gives "+1.2E-3" and "-4.5E-4". Other part counts, and an empty plus part as in "-0.3",
+     * throw NumberFormatException.
      */
     public void setNrdfAsmError(String str){
         Num = str.trim();
@@ -42,6 +43,7 @@ class NrdfAsymErrorForm implements NrdfNumberForm {
             throw new NumberFormatException();
         }
         // Num1 always ends with a leading '+'.
+        if( Num1.length() == 0 ) throw new NumberFormatException();
         if( Num1.charAt(0) != '+' ){
             Num1 = "+"+Num1;
         }

@@ -14,9 +14,10 @@ class NumberFileAnalysis{
     private boolean hasheaderinfo=false;
 	private int NumberOfColumn=0,NumberOfLine=0;
 	/**
-	 * Holds at most 500 data rows. Each row array is created per line.
+	 * One entry for each line of the file, so every data row fits. Each row array is created per
+	 * line.
 	 */
-	private String[][] NumericalData=new String[500][];
+	private String[][] NumericalData;
 	private boolean flgdXSym=false,flgdYSym=false;
 	private int log_x=0,log_y=0;//none:0,linear:1,log:2
 	private String md5=null;
@@ -27,9 +28,10 @@ class NumberFileAnalysis{
 
 	NumberFileAnalysis(String data,boolean formatExfor){
 		NumberFileData=data;
-		// Splits on "\n" only, so a "\r" stays at line ends; trailing empty lines are dropped by
-		// split.
-		NumberFileDataArray=Pattern.compile("\n").split(NumberFileData);
+		// Splits on "\n" or "\r\n", so no "\r" stays at line ends; trailing empty lines are dropped
+		// by split.
+		NumberFileDataArray=Pattern.compile("\r?\n").split(NumberFileData);
+		NumericalData=new String[NumberFileDataArray.length][];
 		this.formatExfor=formatExfor;
 		AnalyzeHeader();
 	}
@@ -229,7 +231,7 @@ class NumberFileAnalysis{
 				if(columnMax<splitMax) columnMax=splitMax;
 			}
 			NumberOfColumn=columnMax;
-			NumericalData=new String[500][6];
+			NumericalData=new String[getNumberOfLine()][6];
 			for(int i=0;i<getNumberOfLine();i++){
 				for(int j=0;j<columnMax;j++){
 					int k=j*11;
@@ -260,13 +262,14 @@ class NumberFileAnalysis{
 		else InputStringLine=getNumberFileDataArray()[HeaderLastLine].replaceAll("#","").trim();
 		String[] Array=Pattern.compile("[, ]+").split(InputStringLine);
 		for( int i=0; i<Array.length; i++ ){
-			// Any unrecognised token ends the method before column positions are set. Tokens are
-			// split on commas and spaces only, so tabs are not separators.
+			// Any unrecognised token ends the method with no header info and no column positions.
+			// Tokens are split on commas and spaces only, so tabs are not separators.
 			if( !Array[i].matches("x")&&!Array[i].matches("y")&&!Array[i].matches("dx")&&!Array[i].matches("\\+dx")&&
 					!Array[i].matches("-dx")&&!Array[i].matches("\\+-dx")&&!Array[i].matches("dy")&&!Array[i].matches("\\+dy")&&
 					!Array[i].matches("-dy")&&!Array[i].matches("\\+-dy")&&
 					!Array[i].matches("dx-dx")&&!Array[i].matches("\\+dx-dx")&&!Array[i].matches("dy-dy")&&!Array[i].matches("\\+dy-dy")){
 				//Last line is not a headline. Do nothing
+				hasheaderinfo=false;
 				return;
 			}
 			hasheaderinfo=true;

@@ -248,6 +248,12 @@ public class Gsys2Test {
 		// On a point without a selected end, Unknown does nothing and stays disabled.
 		click(300, 100);
 		assertFalse(g.cBar.btUnknown.isEnabled());
+		// With no point selected, F5 and F6 pick nothing.
+		click(380, 20);
+		assertEquals(-1, ca.num);
+		key(KeyEvent.VK_F5);
+		key(KeyEvent.VK_F6);
+		assertEquals(0, ca.emove);
 	}
 
 	@Test

@@ -102,6 +102,26 @@ public class InputDialogTest {
 						ca.yError[2][0][0] * 500, ca.yError[2][0][1] * 500}, 1e-6);
 	}
 
+	/** A file saved with CRLF line ends, with more rows than the canvas holds, in both formats. */
+	@Test
+	public void crlfFileWithMoreRowsThanTheCanvas() {
+		axes();
+		StringBuilder sb = new StringBuilder("# set xrange[0,200]\r\n# set yrange[1,1000]\r\n# Set Logscale y\r\n");
+		for (int i = 1; i <= 600; i++) sb.append(String.format("%11d%11d\r\n", i % 200, i));
+		for (String f : new String[] {"EXFOR", "NRDF"}) {
+			g.fm.setWriteFormat(f);
+			g.ax.setInit();
+			ca.clearPoints();
+			InputDialog d = in(sb.toString());
+			assertEquals(f, 200, g.ax.getXEnd(), 0);
+			assertEquals(f, Axis.SCALE_LOG, g.ax.getYScale());
+			assertEquals(f, 600, d.nfa.getNumberOfLine());
+			d.btPlot.doClick();
+			assertEquals(f, ImCanvas.max1, ca.pl);
+			assertTrue(d.msg.getText(), d.msg.getText().startsWith(ImCanvas.max1 + " points plotted"));
+		}
+	}
+
 	@Test
 	public void unequalRowsGiveMessageAndNoColumns() {
 		InputDialog d = in("1 2\n3 4 5\n");
