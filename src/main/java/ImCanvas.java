@@ -415,29 +415,29 @@ class ImCanvas extends JLabel {
   
   public double getDoubleXAxisStX(){
     // Unrounded pixel position, for geometry that needs more than whole pixels.
-    return (double)xAxis_x1*width;
+    return xAxis_x1*width;
   }
   public double getDoubleXAxisStY(){
-    return (double)xAxis_y1*hight;
+    return xAxis_y1*hight;
   }
   public double getDoubleXAxisEnX(){
-    return (double)xAxis_x2*width;
+    return xAxis_x2*width;
   }
   public double getDoubleXAxisEnY(){
-    return (double)xAxis_y2*hight;
+    return xAxis_y2*hight;
   }
   
   public double getDoubleYAxisStX(){
-    return (double)yAxis_x1*width;
+    return yAxis_x1*width;
   }
   public double getDoubleYAxisStY(){
-    return (double)yAxis_y1*hight;
+    return yAxis_y1*hight;
   }
   public double getDoubleYAxisEnX(){
-    return (double)yAxis_x2*width;
+    return yAxis_x2*width;
   }
   public double getDoubleYAxisEnY(){
-    return (double)yAxis_y2*hight;
+    return yAxis_y2*hight;
   }
   
   /** クリック位置に最も近いデータポイント/誤差点/軸の端点を選択する<br> 
@@ -1086,7 +1086,7 @@ class ImCanvas extends JLabel {
         }
       } else {  //X軸が水平でないとき
         // alpha is the slope of the axis normal, -dx/dy.
-        double alpha = - (double)(getDoubleXAxisEnX() - getDoubleXAxisStX()) / (getDoubleXAxisEnY() - getDoubleXAxisStY());
+        double alpha = - (getDoubleXAxisEnX() - getDoubleXAxisStX()) / (getDoubleXAxisEnY() - getDoubleXAxisStY());
         double bb1 = - getDoubleXAxisStX() * alpha + getDoubleXAxisStY();
         double bb2 = - getDoubleXAxisEnX() * alpha + getDoubleXAxisEnY();
         double aa = Math.pow(alpha, 2) + 1;
@@ -1141,7 +1141,7 @@ class ImCanvas extends JLabel {
           gh000 = getIntYAxisEnY() - 2*radi;
         }
       } else {  //Y軸が水平でないとき
-        double alpha = - (double)(getDoubleYAxisEnX() - getDoubleYAxisStX()) / (getDoubleYAxisEnY() - getDoubleYAxisStY());
+        double alpha = - (getDoubleYAxisEnX() - getDoubleYAxisStX()) / (getDoubleYAxisEnY() - getDoubleYAxisStY());
         double bb1 = - getDoubleYAxisStX() * alpha + getDoubleYAxisStY();
         double bb2 = - getDoubleYAxisEnX() * alpha + getDoubleYAxisEnY();
         double aa = Math.pow(alpha, 2) + 1;
@@ -1270,7 +1270,7 @@ class ImCanvas extends JLabel {
         yAxis_y2 = (getDoubleYAxisStY() + R) / hight;
     } else {  //X軸が水平でないとき
       // Y軸の始点を通りX軸に直交する直線 y = alpha x + bb を考える。
-      double alpha = - (double)(getDoubleXAxisEnX() - getDoubleXAxisStX()) / (getDoubleXAxisEnY() - getDoubleXAxisStY());
+      double alpha = - (getDoubleXAxisEnX() - getDoubleXAxisStX()) / (getDoubleXAxisEnY() - getDoubleXAxisStY());
       double bb = - getDoubleYAxisStX() * alpha + getDoubleYAxisStY();
       // (x - Y始点x成分)^2 + (alpha*x + bb - Y始点y成分)^2 = R^2  をxについて解く(x)
       
@@ -1286,8 +1286,8 @@ class ImCanvas extends JLabel {
       
       // yAxis_y2 briefly holds a pixel value before being divided back to a fraction.
       yAxis_y2 = alpha * sigma + bb;
-      yAxis_x2 = (double)sigma / width;
-      yAxis_y2 = (double)yAxis_y2 / hight;
+      yAxis_x2 = sigma / width;
+      yAxis_y2 = yAxis_y2 / hight;
       
       notifyInputDialog();
     }
@@ -1310,7 +1310,7 @@ class ImCanvas extends JLabel {
         xAxis_y2 = (getDoubleXAxisStY() - R) / hight;
     } else {  //Y軸が水平でないとき
       // X軸の始点を通りY軸に直交する直線 y = alpha x + bb を考える。
-      double alpha = - (double)(getDoubleYAxisEnX() - getDoubleYAxisStX()) / (getDoubleYAxisEnY() - getDoubleYAxisStY());
+      double alpha = - (getDoubleYAxisEnX() - getDoubleYAxisStX()) / (getDoubleYAxisEnY() - getDoubleYAxisStY());
       double bb = - getDoubleXAxisStX() * alpha + getDoubleXAxisStY();
       // (x - X始点x成分)^2 + (alpha*x + bb - X始点y成分)^2 = R^2  をxについて解く(x)
       
@@ -1325,8 +1325,8 @@ class ImCanvas extends JLabel {
        sigma = (-bbb + Math.sqrt(bbb*bbb -aa*cc)) / aa;
       
       xAxis_y2 = alpha * sigma + bb;
-      xAxis_x2 = (double)sigma / width;
-      xAxis_y2 = (double)xAxis_y2 / hight;
+      xAxis_x2 = sigma / width;
+      xAxis_y2 = xAxis_y2 / hight;
       
       notifyInputDialog();
     }
@@ -1401,8 +1401,8 @@ class ImCanvas extends JLabel {
     else {
       // In the general case, psx0/psy0 is where the line through the marker with the axis slope
       // meets the line through the error point perpendicular to the axis, with slope alpha.
-      double beta = (double)(ay1 - ay0) / (ax1 - ax0);  // 軸の傾き
-      double alpha = -(double)(ax1 - ax0) / (ay1 - ay0); // 軸に直交する直線の傾き
+      double beta = (ay1 - ay0) / (ax1 - ax0);  // 軸の傾き
+      double alpha = -(ax1 - ax0) / (ay1 - ay0); // 軸に直交する直線の傾き
       double cc = sy0 - beta*sx0;  // データポイントを通る直線の切片
       double cc2 = ey0 - alpha*ex0; // 誤差点を通る直線の切片
       psx0 = (cc2 - cc) / (beta - alpha);
@@ -1431,8 +1431,8 @@ class ImCanvas extends JLabel {
       // The axis point is then carried along the axis normal onto the line through the marker
       // parallel to the axis.
       if(ax0 != ax1 && ay0 != ay1){
-        double beta = (double)(ay1 - ay0) / (ax1 - ax0);  // 軸の傾き
-        double alpha = -(double)(ax1 - ax0) / (ay1 - ay0); // 軸に直交する直線の傾き
+        double beta = (ay1 - ay0) / (ax1 - ax0);  // 軸の傾き
+        double alpha = -(ax1 - ax0) / (ay1 - ay0); // 軸に直交する直線の傾き
         double cc = sy0 - beta*sx0;  // データポイントを通る直線の切片
         double cc2 = od2 - alpha*od1; // 軸上の点を通り軸に直交する直線の切片
         esx0 = (cc2 - cc) / (beta - alpha);
@@ -1526,13 +1526,13 @@ class ImCanvas extends JLabel {
       oy1 = eee + da;  oy2 = eee - da;
     } else {  //軸が水平でないとき
       // (www, eee) を通り軸に直交する直線 y = alpha x + cc を考える。
-      double alpha = - (double)(ax1 - ax0) / (ay1 - ay0);    
+      double alpha = - (ax1 - ax0) / (ay1 - ay0);    
       double cc = eee - alpha * www;
       // この直線上で (www, eee) から距離daの点を求める
-      ww1 = (double)Math.sqrt((da*da) / (1+alpha*alpha)) + www;
-      ww2 = (double)-Math.sqrt((da*da) / (1+alpha*alpha)) + www;
-      wy1 = (double)(alpha * ww1 + cc);
-      wy2 = (double)(alpha * ww2 + cc);
+      ww1 = Math.sqrt((da*da) / (1+alpha*alpha)) + www;
+      ww2 = -Math.sqrt((da*da) / (1+alpha*alpha)) + www;
+      wy1 = alpha * ww1 + cc;
+      wy2 = alpha * ww2 + cc;
       ox1 = ww1;                ox2 = ww2; 
       oy1 = wy1;                oy2 = wy2;
     } 
@@ -1557,12 +1557,12 @@ class ImCanvas extends JLabel {
       ox1 = bx0;  ox2 = bx0; 
       oy1 = by0 + da;  oy2 = by0 - da;
     } else {  
-      double alpha = - (double)(dx0 - ax0) / (dy0 - ay0);    
+      double alpha = - (dx0 - ax0) / (dy0 - ay0);    
       double cc = by0 - alpha * bx0;
-      ww1 = (double)Math.sqrt((da*da) / (1+alpha*alpha)) + bx0;
-      ww2 = (double)-Math.sqrt((da*da) / (1+alpha*alpha)) + bx0;
-      wy1 = (double)(alpha * ww1 + cc);
-      wy2 = (double)(alpha * ww2 + cc);
+      ww1 = Math.sqrt((da*da) / (1+alpha*alpha)) + bx0;
+      ww2 = -Math.sqrt((da*da) / (1+alpha*alpha)) + bx0;
+      wy1 = alpha * ww1 + cc;
+      wy2 = alpha * ww2 + cc;
       ox1 = ww1;                ox2 = ww2; 
       oy1 = wy1;                oy2 = wy2;
     } 
