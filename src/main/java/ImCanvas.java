@@ -894,10 +894,10 @@ class ImCanvas extends JLabel {
     
     // Width grows by 50 and height follows the ratio. For example, 500 wide at 0.75 becomes 550 by
     // 413 (412.5 rounded up).
-    int easy = width + 50;
-    int hard = (int)(easy * figRatio + 0.5);
+    int newWidth = width + 50;
+    int newHeight = (int)(newWidth * figRatio + 0.5);
     
-    setSizeCanvas(easy, hard);
+    setSizeCanvas(newWidth, newHeight);
     // Scaling always starts from imgOrig, so repeated zoom steps do not pile up resampling loss.
     Image scaledImg = imgOrig.getImage().getScaledInstance(width, hight, Image.SCALE_DEFAULT );
     img1.setImage(scaledImg);
@@ -914,10 +914,10 @@ class ImCanvas extends JLabel {
     
     // The step is skipped if width or height would drop to zero or below; at 50 wide the next step
     // would give 0.
-    int easy = width - 50;
-    int hard = (int)(easy * figRatio + 0.5);
-    if(easy <= 0 || hard <= 0) return;
-    setSizeCanvas(easy, hard);
+    int newWidth = width - 50;
+    int newHeight = (int)(newWidth * figRatio + 0.5);
+    if(newWidth <= 0 || newHeight <= 0) return;
+    setSizeCanvas(newWidth, newHeight);
     Image scaledImg = imgOrig.getImage().getScaledInstance(width, hight, Image.SCALE_DEFAULT );
     img1.setImage(scaledImg);
     
@@ -930,10 +930,8 @@ class ImCanvas extends JLabel {
   public void resetFig(){
     if(ipaint == 0) return;
     
-    int easy = gotWidth;
-    int hard = gotHight;
-    setSizeCanvas(easy, hard);
-    Image scaledImg = imgOrig.getImage().getScaledInstance(easy, hard, Image.SCALE_DEFAULT );
+    setSizeCanvas(gotWidth, gotHight);
+    Image scaledImg = imgOrig.getImage().getScaledInstance(gotWidth, gotHight, Image.SCALE_DEFAULT );
     img1.setImage(scaledImg);
     
     repaint();
@@ -1014,19 +1012,18 @@ class ImCanvas extends JLabel {
          iey2x=iex; iey2y=iey;
          
          // The highlight circle surrounds the drawn end, not the stored error point.
-         Color colorSelect = color1;  
          // 選択中の誤差点を円で囲む
          if(n == num && emove == 1 && pointError[num][0] != 0){
-           g.setColor(colorSelect);  g.drawOval(iex1x-radius,iex1y-radius,radius+radius,radius+radius);
+           g.setColor(color1);  g.drawOval(iex1x-radius,iex1y-radius,radius+radius,radius+radius);
          }
          else if(n == num && emove == 2 && pointError[num][0] == 2){
-           g.setColor(colorSelect);  g.drawOval(iex2x-radius,iex2y-radius,radius+radius,radius+radius);
+           g.setColor(color1);  g.drawOval(iex2x-radius,iex2y-radius,radius+radius,radius+radius);
          }
          else if(n == num && emove == 3 && pointError[num][1] != 0){
-           g.setColor(colorSelect);  g.drawOval(iey1x-radius,iey1y-radius,radius+radius,radius+radius);
+           g.setColor(color1);  g.drawOval(iey1x-radius,iey1y-radius,radius+radius,radius+radius);
          }
          else if(n == num && emove == 4 && pointError[num][1] == 2){
-           g.setColor(colorSelect);  g.drawOval(iey2x-radius,iey2y-radius,radius+radius,radius+radius);
+           g.setColor(color1);  g.drawOval(iey2x-radius,iey2y-radius,radius+radius,radius+radius);
          }
        }
   }
@@ -1058,8 +1055,6 @@ class ImCanvas extends JLabel {
     }
     // 軸の両端に軸と直交する短い線を引く
     if(nxa==1){
-      int radi = radius;
-      
       int p1x = getIntXAxisStX();
       int p1y = getIntXAxisStY();
       int p2x = getIntXAxisEnX();
@@ -1078,11 +1073,11 @@ class ImCanvas extends JLabel {
         if(getIntXAxisStX() <= getIntXAxisEnX()){
           // Ticks are 2*radius long on one side of the axis: up for a rightward X axis and down
           // for a leftward one. The Y axis uses the opposite sides.
-          gh00 = getIntXAxisStY() - 2*radi;
-          gh000 = getIntXAxisEnY() - 2*radi;
+          gh00 = getIntXAxisStY() - 2*radius;
+          gh000 = getIntXAxisEnY() - 2*radius;
         } else {
-          gh00 = getIntXAxisStY() + 2*radi;
-          gh000 = getIntXAxisEnY() + 2*radi;
+          gh00 = getIntXAxisStY() + 2*radius;
+          gh000 = getIntXAxisEnY() + 2*radius;
         }
       } else {  //X軸が水平でないとき
         // alpha is the slope of the axis normal, -dx/dy.
@@ -1096,8 +1091,8 @@ class ImCanvas extends JLabel {
         double bbb2= - getDoubleXAxisEnX() + alpha * fp2;
         // These solve (x - px)^2 + (alpha*x + b - py)^2 = (2*radius)^2 as aa*x^2 + 2*bbb*x + cc =
         // 0. The root sign picks which side of the axis the tick goes to.
-        double cc1 = Math.pow(getDoubleXAxisStX(),2) + Math.pow(fp1,2) - radi*radi*4;
-        double cc2 = Math.pow(getDoubleXAxisEnX(),2) + Math.pow(fp2,2) - radi*radi*4;
+        double cc1 = Math.pow(getDoubleXAxisStX(),2) + Math.pow(fp1,2) - radius*radius*4;
+        double cc2 = Math.pow(getDoubleXAxisEnX(),2) + Math.pow(fp2,2) - radius*radius*4;
         double sigma1,sigma2;
         // The root is chosen by whether the axis runs down or up the screen, which decides the
         // tick's side.
@@ -1118,8 +1113,6 @@ class ImCanvas extends JLabel {
       g.drawLine(p2x, p2y, gw000, gh000);
     }
     if(nya==1){
-      int radi = radius;
-      
       int p1x = getIntYAxisStX();
       int p1y = getIntYAxisStY();
       int p2x = getIntYAxisEnX();
@@ -1134,11 +1127,11 @@ class ImCanvas extends JLabel {
         gw00 = getIntYAxisStX();
         gw000 = getIntYAxisEnX();
         if(getIntYAxisStX() <= getIntYAxisEnX()){
-          gh00 = getIntYAxisStY() + 2*radi;
-          gh000 = getIntYAxisEnY() + 2*radi;
+          gh00 = getIntYAxisStY() + 2*radius;
+          gh000 = getIntYAxisEnY() + 2*radius;
         } else {
-          gh00 = getIntYAxisStY() - 2*radi;
-          gh000 = getIntYAxisEnY() - 2*radi;
+          gh00 = getIntYAxisStY() - 2*radius;
+          gh000 = getIntYAxisEnY() - 2*radius;
         }
       } else {  //Y軸が水平でないとき
         double alpha = - (getDoubleYAxisEnX() - getDoubleYAxisStX()) / (getDoubleYAxisEnY() - getDoubleYAxisStY());
@@ -1149,8 +1142,8 @@ class ImCanvas extends JLabel {
         double fp2 = bb2 - getDoubleYAxisEnY();
         double bbb1 = - getDoubleYAxisStX() + alpha * fp1;
         double bbb2= - getDoubleYAxisEnX() + alpha * fp2;
-        double cc1 = Math.pow(getDoubleYAxisStX(),2) + Math.pow(fp1,2) - radi*radi*4;
-        double cc2 = Math.pow(getDoubleYAxisEnX(),2) + Math.pow(fp2,2) - radi*radi*4;
+        double cc1 = Math.pow(getDoubleYAxisStX(),2) + Math.pow(fp1,2) - radius*radius*4;
+        double cc2 = Math.pow(getDoubleYAxisEnX(),2) + Math.pow(fp2,2) - radius*radius*4;
         double sigma1,sigma2;
         if(getIntYAxisStY() <= getIntYAxisEnY()) {
           sigma1 = (-bbb1 - Math.sqrt(bbb1*bbb1 -aa*cc1)) / aa;
@@ -1367,7 +1360,6 @@ class ImCanvas extends JLabel {
     // iex/iey default to the stored error point, and the branches below may replace them with the
     // snapped end.
     iex=dx1; iey=dy1; //描画した端の座標を保存する
-    double ox1= 0, oy1 = 0, ox2 = 0, oy2 =0, osx1=0, osy1=0;
    
     // A zero-length bar (error point on the marker) draws nothing and leaves iex/iey and esx0/esy0
     // as they were set before.
