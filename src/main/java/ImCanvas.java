@@ -983,7 +983,7 @@ class ImCanvas extends JLabel {
       int yerrorKeishiki = pointError[n][1];
      
       // 誤差線x軸
-       drawError( 1,pointPosition[n][0]*width, pointPosition[n][1]*hight,       
+       drawError( Axis.X,pointPosition[n][0]*width, pointPosition[n][1]*hight,       
                                xerrorKeishiki, xError[n][0][0]*width, xError[n][0][1]*hight,
                                pointUnknown[n][0][0], radius, g);   
        // esx0/esy0 must be read right after this first X call and before the next drawError call
@@ -994,19 +994,19 @@ class ImCanvas extends JLabel {
          // iex/iey hold the end drawError actually drew, which may be snapped. The selection
          // circles below use them.
          iex1x=iex; iex1y=iey;
-       drawError( 1,pointPosition[n][0]*width, pointPosition[n][1]*hight,
+       drawError( Axis.X,pointPosition[n][0]*width, pointPosition[n][1]*hight,
                                xerrorKeishiki, xError[n][1][0]*width, xError[n][1][1]*hight,
                                pointUnknown[n][0][1], radius, g);
          iex2x=iex; iex2y=iey;
        //誤差線y軸    
-       drawError( 2,pointPosition[n][0]*width, pointPosition[n][1]*hight,
+       drawError( Axis.Y,pointPosition[n][0]*width, pointPosition[n][1]*hight,
                                yerrorKeishiki, yError[n][0][0]*width, yError[n][0][1]*hight,
                                pointUnknown[n][1][0], radius, g);  
        if(nya == 1 && yerrorKeishiki ==1 && errorBothY){
          yError[n][2][0] = esx0/width; yError[n][2][1] = esy0/hight;
        }
          iey1x=iex; iey1y=iey;
-       drawError( 2,pointPosition[n][0]*width, pointPosition[n][1]*hight,
+       drawError( Axis.Y,pointPosition[n][0]*width, pointPosition[n][1]*hight,
                                yerrorKeishiki, yError[n][1][0]*width, yError[n][1][1]*hight,
                                pointUnknown[n][1][1], radius, g);  
          iey2x=iex; iey2y=iey;
@@ -1326,30 +1326,30 @@ class ImCanvas extends JLabel {
   }
   
   /** 誤差線を引く */
-  private void drawError( int ss, double sx0, double sy0, int keishiki,
-                          double ex0, double ey0, int intpeei, int rad, Graphics g) {
-    /* ssは1なら X誤差, 2ならY誤差
+  private void drawError( int errorAxis, double sx0, double sy0, int keishiki,
+                          double ex0, double ey0, int unknown, int rad, Graphics g) {
+    /* errorAxisはAxis.XならX誤差, Axis.YならY誤差
        keishikiは誤差の形式（pointErrorの値）、intpeeiが0でなければ誤差線の端に三角形を描く */
     /*Calculates the error bars  */
     
     double ax0, ay0, ax1, ay1; //　軸の始点、終点
     boolean errorBoth, errorParallel, errorVert;
-    int nAxis;
+    int scale;
     double axisStart, axisEnd;
 
-    if (ss == 1){
+    if (errorAxis == Axis.X){
       ax0 = getDoubleXAxisStX();  ay0 = getDoubleXAxisStY();
       ax1 = getDoubleXAxisEnX();  ay1 = getDoubleXAxisEnY();
       errorBoth = errorBothX;
       errorParallel = errorParallelX; errorVert = errorVertX;
-      nAxis = ax.getXScale(); axisStart = ax.getXStart(); axisEnd = ax.getXEnd();
+      scale = ax.getXScale(); axisStart = ax.getXStart(); axisEnd = ax.getXEnd();
     }
     else {
       ax0 = getDoubleYAxisStX();  ay0 = getDoubleYAxisStY();
       ax1 = getDoubleYAxisEnX();  ay1 = getDoubleYAxisEnY();
       errorBoth = errorBothY;
       errorParallel = errorParallelY; errorVert = errorVertY;
-      nAxis = ax.getYScale(); axisStart = ax.getYStart(); axisEnd = ax.getYEnd();
+      scale = ax.getYScale(); axisStart = ax.getYStart(); axisEnd = ax.getYEnd();
     }
   
     
@@ -1366,14 +1366,14 @@ class ImCanvas extends JLabel {
     if(dx0 == dx1 && dy0 == dy1) return;  //同じ点は引けない
     // Without a complete axis the bar goes straight to the error point, with no snapping, mirror
     // or ticks.
-    if(ss == 1 && nxa != 1){
+    if(errorAxis == Axis.X && nxa != 1){
       g.drawLine(dx0, dy0, dx1, dy1);
-      if(intpeei != 0)  drawUnknown(sx0, sy0, ex0, ey0, g);
+      if(unknown != 0)  drawUnknown(sx0, sy0, ex0, ey0, g);
       return;
     }
-    else if(ss == 2 && nya != 1){
+    else if(errorAxis == Axis.Y && nya != 1){
       g.drawLine(dx0, dy0, dx1, dy1);
-      if(intpeei != 0)  drawUnknown(sx0, sy0, ex0, ey0, g);
+      if(unknown != 0)  drawUnknown(sx0, sy0, ex0, ey0, g);
       return; 
     }
     
@@ -1402,23 +1402,23 @@ class ImCanvas extends JLabel {
     }
 
     /**軸の目盛に応じて両方向誤差の反対側の端を求める */
-    if (nAxis ==1 && errorBoth) { esx0 = 2*sx0 - psx0;  esy0 = 2*sy0 - psy0; }    // 線形目盛
-    if (nAxis ==2 && errorBoth) { // 対数目盛
+    if (scale == Axis.SCALE_LINEAR && errorBoth) { esx0 = 2*sx0 - psx0;  esy0 = 2*sy0 - psy0; }    // 線形目盛
+    if (scale == Axis.SCALE_LOG && errorBoth) { // 対数目盛
       
       CalculatePoint cp = new CalculatePoint();
       double min0 = Math.log(axisStart) / Math.log(10);
       double max0 = Math.log(axisEnd) / Math.log(10);
       cp.calCoordinate(sx0, sy0, ax0, ay0, ax1, ay1, min0, max0);
-      double idih0 = cp.pointCoordinate;
+      double markerLog = cp.pointCoordinate;
       cp.calCoordinate(ex0, ey0, ax0, ay0, ax1, ay1, min0, max0);
-      double idi = cp.pointCoordinate;
+      double errorLog = cp.pointCoordinate;
       // The log scale mirrors in value, not pixels: value = 2*marker value - error value, then
       // back to log10. For example, a marker at 100 and an error at 150 give 50 (log 1.699), so
       // the two sides differ in length on screen.
-      double idih = Math.log( 2* Math.pow(10, idih0) - Math.pow(10, idi) ) / Math.log(10); 
+      double oppositeLog = Math.log( 2* Math.pow(10, markerLog) - Math.pow(10, errorLog) ) / Math.log(10); 
       // This interpolates the log value linearly between the axis ends to get a point on the axis.
-      double od1 = (idih - min0) / (max0 - min0) * (ax1 - ax0) + ax0;
-      double od2 = (idih - min0) / (max0 - min0) * (ay1 - ay0) + ay0;
+      double onAxisX = (oppositeLog - min0) / (max0 - min0) * (ax1 - ax0) + ax0;
+      double onAxisY = (oppositeLog - min0) / (max0 - min0) * (ay1 - ay0) + ay0;
       
       // The axis point is then carried along the axis normal onto the line through the marker
       // parallel to the axis.
@@ -1426,16 +1426,16 @@ class ImCanvas extends JLabel {
         double beta = (ay1 - ay0) / (ax1 - ax0);  // 軸の傾き
         double alpha = -(ax1 - ax0) / (ay1 - ay0); // 軸に直交する直線の傾き
         double cc = sy0 - beta*sx0;  // データポイントを通る直線の切片
-        double cc2 = od2 - alpha*od1; // 軸上の点を通り軸に直交する直線の切片
+        double cc2 = onAxisY - alpha*onAxisX; // 軸上の点を通り軸に直交する直線の切片
         esx0 = (cc2 - cc) / (beta - alpha);
         esy0 = (beta*cc2 - alpha*cc) / (beta - alpha);
       }
       else if(ax0 == ax1 && ay0 != ay1){
          esx0 = sx0;
-         esy0 = od2;
+         esy0 = onAxisY;
       } 
       else if(ax0 != ax1 && ay0 == ay1){
-        esx0 = od1;
+        esx0 = onAxisX;
         esy0 = sy0;
       }
       else {
@@ -1451,16 +1451,16 @@ class ImCanvas extends JLabel {
    int epy0 = (int)(esy0 + 0.5);
 
     // X軸に対してのパターン
-    if (ss == 1) {
+    if (errorAxis == Axis.X) {
       if(keishiki == 1 && errorBoth){  //両方向誤差の反対側を描く
-        int pote =0;
+        int swapped =0;
         // Only when the current color is color1, the selected point's, is the opposite end drawn in
         // color2, and then color1 is set back.
-        if (g.getColor().equals(color1)){ g.setColor(color2); pote =1; }
+        if (g.getColor().equals(color1)){ g.setColor(color2); swapped =1; }
         g.drawLine(dx0, dy0, epx0, epy0);
-        if (errorVert && intpeei ==0) drawVert(ax0, ay0, ax1, ay1, esx0, esy0, radius, g);               // 垂直な線
-        if(intpeei != 0) drawUnknown(sx0, sy0, esx0, esy0, g);
-        if(pote ==1) g.setColor(color1);
+        if (errorVert && unknown ==0) drawVert(ax0, ay0, ax1, ay1, esx0, esy0, radius, g);               // 垂直な線
+        if(unknown != 0) drawUnknown(sx0, sy0, esx0, esy0, g);
+        if(swapped ==1) g.setColor(color1);
       }
       
       /** 軸に平行な線 */
@@ -1475,18 +1475,18 @@ class ImCanvas extends JLabel {
       
       g.drawLine(dx0, dy0, pxs0, pys0);
       // A triangle end gets no cross tick; the two are exclusive.
-      if(errorVert && intpeei == 0) drawVert(ax0, ay0, ax1, ay1, psx0, psy0, radius, g);
-      if(intpeei != 0) drawUnknown(sx0, sy0, psx0, psy0, g); 
+      if(errorVert && unknown == 0) drawVert(ax0, ay0, ax1, ay1, psx0, psy0, radius, g);
+      if(unknown != 0) drawUnknown(sx0, sy0, psx0, psy0, g); 
     }
     // Y軸に対してのパターン
     else {
       if(keishiki == 1 && errorBoth){  //両方向誤差の反対側を描く
-        int pote =0;
-        if (g.getColor().equals(color1)){ g.setColor(color2); pote =1; }
+        int swapped =0;
+        if (g.getColor().equals(color1)){ g.setColor(color2); swapped =1; }
         g.drawLine(dx0, dy0, epx0, epy0);
-        if(errorVert && intpeei == 0) drawVert(ax0, ay0, ax1, ay1, esx0, esy0, radius, g);             // 垂直な線
-        if(intpeei != 0) drawUnknown(sx0, sy0, esx0, esy0, g);
-        if(pote ==1) g.setColor(color1);
+        if(errorVert && unknown == 0) drawVert(ax0, ay0, ax1, ay1, esx0, esy0, radius, g);             // 垂直な線
+        if(unknown != 0) drawUnknown(sx0, sy0, esx0, esy0, g);
+        if(swapped ==1) g.setColor(color1);
       }
       
       if((psx0 - ex0)*(psx0 - ex0) + (psy0 - ey0)*(psy0 - ey0) > 4*rad*rad*0.9) { //平行な直線上の点が誤差点から離れすぎている場合は誤差点をそのまま使う
@@ -1499,30 +1499,30 @@ class ImCanvas extends JLabel {
       iex=pxs0; iey=pys0; //描画した端の座標を保存する
       
       g.drawLine(dx0, dy0, pxs0, pys0);
-      if(errorVert && intpeei == 0) drawVert(ax0, ay0, ax1, ay1, psx0, psy0, radius, g);
-      if(intpeei != 0) drawUnknown(sx0, sy0, psx0, psy0, g);
+      if(errorVert && unknown == 0) drawVert(ax0, ay0, ax1, ay1, psx0, psy0, radius, g);
+      if(unknown != 0) drawUnknown(sx0, sy0, psx0, psy0, g);
     }
   }  
   
   /** 軸と垂直な誤差線を引く */
-  private void drawVert(double ax0, double ay0, double ax1, double ay1, double www, double eee, double ra, Graphics g) {
+  private void drawVert(double ax0, double ay0, double ax1, double ay1, double px, double py, double ra, Graphics g) {
 
-    int ax00 = (int)(ay0 + 0.5);
-    int ax11 = (int)(ay1 + 0.5);
+    int iay0 = (int)(ay0 + 0.5);
+    int iay1 = (int)(ay1 + 0.5);
     double ox1= 0, oy1 = 0, ox2 = 0, oy2 =0, ww1, ww2, wy1, wy2;
     // This is half the tick length: radius 5 gives 8.75, so the tick is about 17 pixels long.
     double da = ra *1.75;   // 垂直な線の長さの半分
     // Equal rounded rows mean a horizontal axis, so the tick is vertical and no slope is needed.
-    if(ax11 == ax00) {
-      ox1 = www;  ox2 = www; 
-      oy1 = eee + da;  oy2 = eee - da;
+    if(iay1 == iay0) {
+      ox1 = px;  ox2 = px; 
+      oy1 = py + da;  oy2 = py - da;
     } else {  //軸が水平でないとき
-      // (www, eee) を通り軸に直交する直線 y = alpha x + cc を考える。
+      // (px, py) を通り軸に直交する直線 y = alpha x + cc を考える。
       double alpha = - (ax1 - ax0) / (ay1 - ay0);    
-      double cc = eee - alpha * www;
-      // この直線上で (www, eee) から距離daの点を求める
-      ww1 = Math.sqrt((da*da) / (1+alpha*alpha)) + www;
-      ww2 = -Math.sqrt((da*da) / (1+alpha*alpha)) + www;
+      double cc = py - alpha * px;
+      // この直線上で (px, py) から距離daの点を求める
+      ww1 = Math.sqrt((da*da) / (1+alpha*alpha)) + px;
+      ww2 = -Math.sqrt((da*da) / (1+alpha*alpha)) + px;
       wy1 = alpha * ww1 + cc;
       wy2 = alpha * ww2 + cc;
       ox1 = ww1;                ox2 = ww2; 
@@ -1534,8 +1534,8 @@ class ImCanvas extends JLabel {
   // 誤差線の端に三角形を描く
   private void drawUnknown(double ax0, double ay0, double dx0, double dy0, Graphics g){
 
-    int ax00 = (int)(ay0 + 0.5);
-    int ax11 = (int)(dy0 + 0.5);
+    int iay0 = (int)(ay0 + 0.5);
+    int idy0 = (int)(dy0 + 0.5);
     double ox1= 0, oy1 = 0, ox2 = 0, oy2 =0, ww1, ww2, wy1, wy2;
     // Triangle half-width in whole pixels: radius 5 gives 6. The tip sits at the end point and the
     // base centre 2*da back along the bar.
@@ -1545,7 +1545,7 @@ class ImCanvas extends JLabel {
     double beta = 2*da/len;
     // 三角形の底辺の中心
     double bx0 = dx0 - beta*(dx0 - ax0);    double by0 = dy0 - beta*(dy0 - ay0);
-    if(ax11 == ax00) {
+    if(idy0 == iay0) {
       ox1 = bx0;  ox2 = bx0; 
       oy1 = by0 + da;  oy2 = by0 - da;
     } else {  
