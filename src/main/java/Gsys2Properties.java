@@ -51,7 +51,7 @@ public class Gsys2Properties {
             axis_end=prop.getProperty("color.axis.end",ColorComboBox.colorToString(ImCanvas.INIT_IRO_4));
             // The circle size defaults to 5 and the digit counts to 3, each stored as text like
             // the rest.
-            circles=prop.getProperty("size.circles",Integer.toString(5));
+            circles=prop.getProperty("size.circles",Integer.toString(ImCanvas.INIT_RAD));
             vertical_x = prop.getProperty("error.vertical.x",PropDialog.getError(true));
             vertical_y = prop.getProperty("error.vertical.y",PropDialog.getError(true));
             parallel_x = prop.getProperty("error.parallel.x",PropDialog.getError(true));
@@ -82,7 +82,7 @@ public class Gsys2Properties {
             unmarked = ColorComboBox.colorToString(ImCanvas.INIT_IRO_2);
             axis_line = ColorComboBox.colorToString(ImCanvas.INIT_IRO_3);
             axis_end = ColorComboBox.colorToString(ImCanvas.INIT_IRO_4);
-            circles = Integer.toString(5);
+            circles = Integer.toString(ImCanvas.INIT_RAD);
 
             vertical_x = PropDialog.getError(true);
             vertical_y = PropDialog.getError(true);

@@ -18,16 +18,16 @@ public class InputColumnComboBox extends JComboBox {
 
     /**
      * Compares by identity. This holds only because the items are the same literals added in the
-     * constructor. The codes match the constants, and anything else gives NONE.
+     * constructor. Anything else gives NONE.
      */
     public int getSelectedColumn(){
         int col;
-        if( this.getSelectedItem()=="X") { col = 1; }
-        else if ( this.getSelectedItem()=="Y" ) { col = 2; }
-        else if ( this.getSelectedItem()=="X-err" ) { col = 3; }
-        else if ( this.getSelectedItem()=="Y-err" ) {col = 4; }
+        if( this.getSelectedItem()=="X") { col = X; }
+        else if ( this.getSelectedItem()=="Y" ) { col = Y; }
+        else if ( this.getSelectedItem()=="X-err" ) { col = X_ERR; }
+        else if ( this.getSelectedItem()=="Y-err" ) {col = Y_ERR; }
         else {
-            col = 0;
+            col = NONE;
         }
         return col;
     }
