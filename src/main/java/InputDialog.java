@@ -212,8 +212,8 @@ class InputDialog extends JDialog implements ActionListener {
 		if (e[1] >= 0) {
 			p = Double.parseDouble(s);
 			m = Math.abs(Double.parseDouble(row[e[1]].trim()));
-		} else if (asym.checkNrdfAsmError(s)) {
-			asym.setNrdfAsmError(s);
+		} else if (asym.checkNrdfAsymError(s)) {
+			asym.setNrdfAsymError(s);
 			p = Double.parseDouble(asym.getNrdfAsymErrorPlus());
 			m = -Double.parseDouble(asym.getNrdfAsymErrorMinus());
 		} else {

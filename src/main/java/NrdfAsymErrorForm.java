@@ -4,48 +4,48 @@ import java.util.regex.Pattern;
  * Splits an asymmetric error of the form "plus-minus" at every '-'.
  */
 class NrdfAsymErrorForm implements NrdfNumberForm {
-    private String Num1 = "";
-    private String Num2 = "";
+    private String NumPlus = "";
+    private String NumMinus = "";
     private String Num = "";
     public String getNrdfAsymError(){return Num;}
-    public String getNrdfAsymErrorPlus(){return Num1;}
-    public String getNrdfAsymErrorMinus(){return Num2;}
+    public String getNrdfAsymErrorPlus(){return NumPlus;}
+    public String getNrdfAsymErrorMinus(){return NumMinus;}
     /**
-     * "+0.5-0.3" gives Num1 "+0.5" and Num2 "-0.3". "1.2E-3-4.5E-4" splits into four parts and
-     * gives "+1.2E-3" and "-4.5E-4". Other part counts, and an empty plus part as in "-0.3",
+     * "+0.5-0.3" gives NumPlus "+0.5" and NumMinus "-0.3". "1.2E-3-4.5E-4" splits into four parts
+     * and gives "+1.2E-3" and "-4.5E-4". Other part counts, and an empty plus part as in "-0.3",
      * throw NumberFormatException.
      */
-    public void setNrdfAsmError(String str){
+    public void setNrdfAsymError(String str){
         Num = str.trim();
         String[] strArr;
         strArr = Pattern.compile("-").split(Num);
 
         int len = strArr.length ;
         if( len == 2 ){
-            Num1 = strArr[0];
-            Num2 = "-"+strArr[1];
+            NumPlus = strArr[0];
+            NumMinus = "-"+strArr[1];
         } else if ( len == 3 ){
             // With three parts, the exponent is either in the second value, as in "0.5-0.3E-2", or
             // in the first, as in "5E-3-2".
             if( strArr[1].matches("[\\+0-9\\.]+[a-zA-Z]") ){
-                Num1 = strArr[0];
-                Num2 = "-"+strArr[1]+"-"+strArr[2];
+                NumPlus = strArr[0];
+                NumMinus = "-"+strArr[1]+"-"+strArr[2];
             } else if ( strArr[1].matches("[0-9]+") ){
-                Num1 = strArr[0]+"-"+strArr[1];
-                Num2 = "-"+strArr[2];
+                NumPlus = strArr[0]+"-"+strArr[1];
+                NumMinus = "-"+strArr[2];
             } else {
                 throw new NumberFormatException();
             }
         } else if ( len == 4 ){
-            Num1 = strArr[0]+"-"+strArr[1];
-            Num2 = "-"+strArr[2]+"-"+strArr[3];
+            NumPlus = strArr[0]+"-"+strArr[1];
+            NumMinus = "-"+strArr[2]+"-"+strArr[3];
         } else {
             throw new NumberFormatException();
         }
-        // Num1 always ends with a leading '+'.
-        if( Num1.length() == 0 ) throw new NumberFormatException();
-        if( Num1.charAt(0) != '+' ){
-            Num1 = "+"+Num1;
+        // NumPlus always starts with '+'.
+        if( NumPlus.length() == 0 ) throw new NumberFormatException();
+        if( NumPlus.charAt(0) != '+' ){
+            NumPlus = "+"+NumPlus;
         }
     }
 
@@ -53,7 +53,7 @@ class NrdfAsymErrorForm implements NrdfNumberForm {
      * Uses the same split but returns false instead of throwing. It also stores the trimmed text
      * in Num.
      */
-    public boolean checkNrdfAsmError(String str){
+    public boolean checkNrdfAsymError(String str){
         Num = str.trim();
         String[] strArr;
         strArr = Pattern.compile("-").split(Num);
