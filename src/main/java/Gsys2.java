@@ -7,10 +7,8 @@ import java.awt.event.MouseMotionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 
-import javax.swing.BoxLayout;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 public class Gsys2 extends JFrame
@@ -58,9 +56,6 @@ public class Gsys2 extends JFrame
         ca1.addMouseMotionListener(this);
         ca1.addMouseListener(this);
         ca1.addKeyListener(this);
-        JPanel panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-        panel.add(ca1);
         sp = new JScrollPane(ca1);
         sBar = new StatusBar();
         sBar.addKeyListener(this);
