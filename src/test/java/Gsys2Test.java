@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The main window's jobs, driven through its own listeners, menus and buttons.
+ * What the main window does, driven through its own listeners, menus and buttons.
  */
 public class Gsys2Test {
 	Gsys2 g;
