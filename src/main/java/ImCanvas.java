@@ -1532,24 +1532,24 @@ class ImCanvas extends JLabel {
   }
   
   // 誤差線の端に三角形を描く
-  private void drawUnknown(double ax0, double ay0, double dx0, double dy0, Graphics g){
+  private void drawUnknown(double sx0, double sy0, double ex0, double ey0, Graphics g){
 
-    int iay0 = (int)(ay0 + 0.5);
-    int idy0 = (int)(dy0 + 0.5);
+    int isy0 = (int)(sy0 + 0.5);
+    int iey0 = (int)(ey0 + 0.5);
     double ox1= 0, oy1 = 0, ox2 = 0, oy2 =0, ww1, ww2, wy1, wy2;
     // Triangle half-width in whole pixels: radius 5 gives 6. The tip sits at the end point and the
     // base centre 2*da back along the bar.
     int da = (int)(radius * 1.25 + 0.5);
-    double len = Math.sqrt(Math.pow(dx0 - ax0, 2) +Math.pow(dy0 - ay0, 2));
+    double len = Math.sqrt(Math.pow(ex0 - sx0, 2) +Math.pow(ey0 - sy0, 2));
     // beta is the share of the bar the triangle covers: da 6 on a 60-pixel bar gives 0.2.
     double beta = 2*da/len;
     // 三角形の底辺の中心
-    double bx0 = dx0 - beta*(dx0 - ax0);    double by0 = dy0 - beta*(dy0 - ay0);
-    if(idy0 == iay0) {
+    double bx0 = ex0 - beta*(ex0 - sx0);    double by0 = ey0 - beta*(ey0 - sy0);
+    if(iey0 == isy0) {
       ox1 = bx0;  ox2 = bx0; 
       oy1 = by0 + da;  oy2 = by0 - da;
     } else {  
-      double alpha = - (dx0 - ax0) / (dy0 - ay0);    
+      double alpha = - (ex0 - sx0) / (ey0 - sy0);    
       double cc = by0 - alpha * bx0;
       ww1 = Math.sqrt((da*da) / (1+alpha*alpha)) + bx0;
       ww2 = -Math.sqrt((da*da) / (1+alpha*alpha)) + bx0;
@@ -1558,8 +1558,8 @@ class ImCanvas extends JLabel {
       ox1 = ww1;                ox2 = ww2; 
       oy1 = wy1;                oy2 = wy2;
     } 
-    int xp[] = {(int)(dx0+0.5), (int)(ox1+0.5), (int)(ox2+0.5)};
-    int yp[] = {(int)(dy0+0.5), (int)(oy1+0.5), (int)(oy2+0.5)};
+    int xp[] = {(int)(ex0+0.5), (int)(ox1+0.5), (int)(ox2+0.5)};
+    int yp[] = {(int)(ey0+0.5), (int)(oy1+0.5), (int)(oy2+0.5)};
     g.fillPolygon(xp,yp,3);
   }
   
